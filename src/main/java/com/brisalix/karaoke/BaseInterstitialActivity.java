@@ -19,7 +19,7 @@ import com.brisalix.karaoke.entity.BlogEntity;
 import com.brisalix.karaoke.entity.Interstitial;
 import com.brisalix.karaoke.entity.InterstitialState;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -181,9 +181,9 @@ public abstract class BaseInterstitialActivity extends Activity implements Inter
 		case ADMOB:
         	admobBannerAdapter = new AdmobNetwork();
         	admobBannerAdapter.listener = this;
-        	com.google.android.gms.ads.e adview = (com.google.android.gms.ads.e) admobBannerAdapter.createBanner(this, placementId);
-        	c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-            adview.a(adRequest);
+        	com.google.android.gms.ads.AdView adview = (com.google.android.gms.ads.AdView) admobBannerAdapter.createBanner(this, placementId);
+        	AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            adview.loadAd(adRequest);
         	bannerContainer.addView(adview);
             break;
         case STARTAPP:

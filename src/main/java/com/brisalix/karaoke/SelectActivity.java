@@ -105,7 +105,7 @@ public class SelectActivity extends BaseInterstitialActivity {
         bannerContainer = (RelativeLayout) findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
-                addBanner(banner.getPrimary(), banner.getSecondary());
+                addBanner(blogEntity.getFirstBannerNetwork(), blogEntity.getFirstBannerPlacementId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.adsCommon.StartAppAd;
-import com.startapp.android.publish.adsCommon.c_2;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 				// Only the text after the first "#JSON#" marker, up to any second one, is parsed.
 				// A page without the marker throws on [1], and the catch turns that into a null
 				// result.
-				String json = org.jsoup.a_2.a(params[0]).a("query", "JavaScript").b("Chrome").a(true).a(10000).a().y()
+				String json = org.jsoup.Jsoup.connect(params[0]).data("query", "JavaScript").userAgent("Chrome").followRedirects(true).timeout(10000).get().text()
 						.split("#JSON#")[1];
 				Type type = new TypeToken<BlogEntity>(){}.getType();
 				// The static field is set here as a side effect, before onPostExecute runs.
@@ -418,7 +418,7 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		c_2.a(this, "YOUR_STARTAPP_APP_ID", true);
+		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		StartAppAd.r();
 		setContentView(R.layout.activity_splash);
   

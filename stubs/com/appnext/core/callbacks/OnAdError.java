@@ -1,0 +1,7 @@
+// Stand-in for the Appnext SDK, which is not rebuilt here.
+package com.appnext.core.callbacks;
+
+public interface OnAdError {
+
+  void adError(String error);
+}

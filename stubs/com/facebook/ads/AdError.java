@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: a load error.
+package com.facebook.ads;
+
+public class AdError {
+
+  private final String errorMessage;
+
+  AdError(String errorMessage) {
+    this.errorMessage = errorMessage;
+  }
+
+  public String getErrorMessage() {
+    return errorMessage;
+  }
+}
