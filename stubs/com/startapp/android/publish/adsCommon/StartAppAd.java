@@ -39,7 +39,7 @@ public class StartAppAd extends Ad {
 
   public void showAd(final AdDisplayListener listener) {
     ready = false;
-    listener.b(this);
     new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
+    listener.b(this);
   }
 }
