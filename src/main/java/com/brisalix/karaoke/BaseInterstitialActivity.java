@@ -60,18 +60,18 @@ public abstract class BaseInterstitialActivity extends Activity implements Inter
 	
 	
 	/**
-	 * Same as SplashActivity.loadOrder, except that an empty interstitialOrder only logs. The list
-	 * stays empty, so nothing loads.
+	 * Same as SplashActivity.loadOrder, except that an empty interstitialOrder or a missing config
+	 * only logs. The list stays empty, so nothing loads.
 	 */
 	private void loadOrder( int order ) {
 		interstitialsById = new HashMap<Integer, Interstitial>();
 		interstitials = new ArrayList<Interstitial>();
 		
-		for ( Interstitial interstitial : blogEntity.getInterstitials() ) {
-			interstitialsById.put(interstitial.getId(), interstitial);
-		}
-		
 		try {
+			for ( Interstitial interstitial : blogEntity.getInterstitials() ) {
+				interstitialsById.put(interstitial.getId(), interstitial);
+			}
+			
 			if ( order >= blogEntity.getInterstitialOrder().length ) {
 				order = 0;
 			};
@@ -143,7 +143,7 @@ public abstract class BaseInterstitialActivity extends Activity implements Inter
     	Gson gson = new Gson();
         try{
         	// Reads the JSON that ConfigLoadTask saved. A parse failure yields an empty
-        	// BlogEntity.
+        	// BlogEntity, a missing or "null" preference yields null.
         	blogEntity = gson.fromJson(AppUtils.getPreference(this, "app_preferences"), type);
         } catch (Exception e) { 
         	blogEntity = new BlogEntity();

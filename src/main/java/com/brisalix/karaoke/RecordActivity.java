@@ -93,9 +93,9 @@ public class RecordActivity extends BaseInterstitialActivity {
     /**
      * Blocking network read, called from DownloadTask.doInBackground off the main thread. The
      * whole body is buffered in memory before anything is written. On any failure the file on disk
-     * is left as it was.
+     * is left as it was and false is returned.
      */
-    public void downloadVideo (String videoUrl) {
+    public boolean downloadVideo (String videoUrl) {
         try {
             URL url = new URL(videoUrl);
             InputStream is = url.openStream();
@@ -113,12 +113,13 @@ public class RecordActivity extends BaseInterstitialActivity {
             fos.flush();
             fos.close();
             is.close();
+            return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     public void setupButtons () {
@@ -249,11 +250,12 @@ public class RecordActivity extends BaseInterstitialActivity {
      */
     private class DownloadTask extends AsyncTask<String, Void, Bitmap> {
         private ProgressDialog dialog = new ProgressDialog(RecordActivity.this);
+        private boolean downloaded;
 
         @Override
         protected Bitmap doInBackground(String... args) {
             String url = args[0];
-            downloadVideo(url);
+            downloaded = downloadVideo(url);
             return null;
         }
 
@@ -264,8 +266,9 @@ public class RecordActivity extends BaseInterstitialActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Runs only after the download has finished, so the merge reads the new file.
-            loadFFmpeg();
+            // Runs only after the download has succeeded, so the merge reads the new file.
+            if (downloaded) loadFFmpeg();
+            else Toast.makeText(RecordActivity.this, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -281,7 +284,7 @@ public class RecordActivity extends BaseInterstitialActivity {
     }
 
     /**
-     * An FFmpegNotSupportedException is ignored, and mergeAudioVideo is still called.
+     * mergeAudioVideo runs once the binary has loaded. An FFmpegNotSupportedException is ignored.
      */
     public void loadFFmpeg () {
         progressDialog = new ProgressDialog(this);
@@ -305,7 +308,6 @@ public class RecordActivity extends BaseInterstitialActivity {
             });
         } catch (FFmpegNotSupportedException e) {
         }
-        mergeAudioVideo();
     }
 
     /**

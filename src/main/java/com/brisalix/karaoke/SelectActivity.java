@@ -2,6 +2,7 @@ package com.brisalix.karaoke;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,9 +44,15 @@ public class SelectActivity extends BaseInterstitialActivity {
                 .setMessage(getResources().getString(R.string.succesful))
                 .setPositiveButton(getResources().getString(R.string.yes_rate), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(myAppLinkToMarket);
+                        try {
+                            Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(myAppLinkToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            // Without an app store, the web page of the same app is opened.
+                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        }
                     }
 
                 })

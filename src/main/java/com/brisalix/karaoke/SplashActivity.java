@@ -216,11 +216,11 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 		interstitialsById = new HashMap<Integer, Interstitial>();
 		interstitials = new ArrayList<Interstitial>();
 		
-		for ( Interstitial interstitial : blogEntity.getInterstitials() ) {
-			interstitialsById.put(interstitial.getId(), interstitial);
-		}
-		
 		try {
+			for ( Interstitial interstitial : blogEntity.getInterstitials() ) {
+				interstitialsById.put(interstitial.getId(), interstitial);
+			}
+			
 			// Only indexes that are too large fall back to row 0. Example: order 3 with two rows
 			// uses row 0. A negative order still throws.
 			if ( order >= blogEntity.getInterstitialOrder().length ) {
@@ -230,13 +230,17 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 			for ( int key : keys ) {
 				interstitials.add( interstitialsById.get(key) );
 			}
+			// An empty row loads nothing, so no interstitial could ever open MainActivity.
+			if ( interstitials.isEmpty() ) openMainActivity();
 		} catch (IndexOutOfBoundsException e) {
 			// An empty interstitialOrder makes row 0 throw, so the splash goes straight to
 			// MainActivity.
 			Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
 			openMainActivity();
 		} catch (Exception e) {
+			// A config that could not be read (null) has nothing to load either.
 			e.printStackTrace();
+			openMainActivity();
 		}
 	}
 	
@@ -333,6 +337,11 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 		
 		Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED " + interstitial.getNetworkType() + " - " + interstitial.getState().getValue());
 	
+		// When every one has failed, none will load and start the show timer.
+		for (Interstitial i : interstitials) {
+			if (!i.getState().equals(InterstitialState.FAILED)) return;
+		}
+		openMainActivity();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.brisalix.karaoke;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,17 @@ public class RecordTest extends AppCase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals(View.GONE, again.findViewById(R.id.btnStop).getVisibility());
     awaitShowVideo();
+  }
+
+  @Test
+  public void aFailedDownloadSaysSoAndMergesNothing() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    config.getAsJsonArray("animojis").get(0).getAsJsonObject().addProperty("mp4Uri", "http://localhost:8765/missing.mp4");
+    RecordActivity record = record();
+    record.findViewById(R.id.btnRecord).performClick();
+    record.findViewById(R.id.btnStop).performClick();
+    idleUntil(() -> record.getString(R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(nextStarted());
   }
 
   @Test

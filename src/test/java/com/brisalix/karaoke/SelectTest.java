@@ -36,6 +36,7 @@ public class SelectTest extends AppCase {
     assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     idleUntil(() -> select.hasLoadedInterstitial() && grid.getChildCount() == 3);
     assertEquals("Colour bars", ((TextView) grid.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+    assertTrue(grid.getChildAt(1).isLongClickable());
     RelativeLayout ad = select.findViewById(R.id.ad);
     assertEquals(1, ad.getChildCount());
     assertTrue(ad.getChildAt(0) instanceof com.google.android.gms.ads.AdView);

@@ -14,6 +14,7 @@ import com.brisalix.karaoke.entity.InterstitialState;
 import com.brisalix.karaoke.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -49,6 +50,28 @@ public class SplashTest extends AppCase {
     config.add("interstitialOrder", new JsonArray());
     Robolectric.buildActivity(SplashActivity.class).setup();
     open(MainActivity.class, awaitStarted());
+  }
+
+  @Test
+  public void anEmptyRowOrOnlyFailedInterstitialsOpenMain() throws Exception {
+    config.getAsJsonArray("interstitialOrder").set(0, new JsonArray());
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    open(MainActivity.class, awaitStarted());
+    config.getAsJsonArray("interstitialOrder").set(0, JsonParser.parseString("[1, 2]"));
+    for (JsonElement interstitial : config.getAsJsonArray("interstitials")) {
+      interstitial.getAsJsonObject().addProperty("placementId", "");
+    }
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    open(MainActivity.class, awaitStarted());
+  }
+
+  @Test
+  public void aConfigThatCantBeReadStillOpensMainAndItsStartWorks() throws Exception {
+    SplashActivity.blogEntity = null;
+    config.addProperty("interstitialOrder", "none");
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    open(MainActivity.class, awaitStarted()).findViewById(R.id.tvStart).performClick();
+    open(SelectActivity.class, nextStarted());
   }
 
   @Test

@@ -84,6 +84,7 @@ public class BrisalixAdapter extends RecyclerView.Adapter {
     BrisalixHolder(View view) {
       super(view);
       view.setOnClickListener(this);
+      view.setOnLongClickListener(this);
       title = (TextView) view.findViewById(R.id.tvTitle);
       icon = (ImageView) view.findViewById(R.id.ivIcon);
     }
