@@ -28,23 +28,23 @@ public class FFmpeg {
     return instance;
   }
 
-  public void loadBinary(j handler) throws FFmpegNotSupportedException {
+  public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
     try {
       new ProcessBuilder("ffmpeg", "-version").redirectErrorStream(true)
           .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
     } catch (IOException | InterruptedException e) {
       throw new FFmpegNotSupportedException();
     }
-    handler.a();
-    handler.c();
-    handler.d();
+    handler.onStart();
+    handler.onSuccess();
+    handler.onFinish();
   }
 
-  public void execute(final String[] cmd, final c handler) throws FFmpegCommandAlreadyRunningException {
+  public void execute(final String[] cmd, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
     if (running) throw new FFmpegCommandAlreadyRunningException();
     running = true;
     final Handler main = new Handler(Looper.getMainLooper());
-    main.post(() -> handler.a());
+    main.post(() -> handler.onStart());
     new Thread(() -> {
       StringBuilder output = new StringBuilder();
       boolean success;
@@ -58,7 +58,7 @@ public class FFmpeg {
         for (String line; (line = reader.readLine()) != null; ) {
           output.append(line).append('\n');
           final String current = line;
-          main.post(() -> handler.a(current));
+          main.post(() -> handler.onProgress(current));
         }
         success = process.waitFor() == 0;
       } catch (IOException | InterruptedException e) {
@@ -67,10 +67,10 @@ public class FFmpeg {
       }
       final boolean succeeded = success;
       main.post(() -> {
-        if (succeeded) handler.c(output.toString());
-        else handler.b(output.toString());
+        if (succeeded) handler.onSuccess(output.toString());
+        else handler.onFailure(output.toString());
         running = false;
-        handler.d();
+        handler.onFinish();
       });
     }).start();
   }

@@ -27,11 +27,11 @@ import android.widget.VideoView;
 
 import com.brisalix.karaoke.entity.Brisalix;
 import com.brisalix.karaoke.entity.Interstitial;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.c;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.j;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -290,20 +290,20 @@ public class RecordActivity extends BaseInterstitialActivity {
         progressDialog = new ProgressDialog(this);
         ffmpeg = FFmpeg.getInstance(this);
         try {
-            ffmpeg.loadBinary(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
                 @Override
-                public void b() {
+                public void onFailure() {
                 }
                 @Override
-                public void c() {
+                public void onSuccess() {
                     mergeAudioVideo();
                 }
                 @Override
-                public void d() {
+                public void onFinish() {
                 }
             });
         } catch (FFmpegNotSupportedException e) {
@@ -337,26 +337,26 @@ public class RecordActivity extends BaseInterstitialActivity {
         tempString = array.toArray(tempString);
 
         try {
-            ffmpeg.execute(tempString, new c() {
+            ffmpeg.execute(tempString, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     progressDialog.setMessage(getResources().getString(R.string.creating));
                     progressDialog.show();
                 }
                 @Override
-                public void a(String s) {
+                public void onProgress(String s) {
 
                 }
                 @Override
-                public void b(String s) {
+                public void onFailure(String s) {
                     System.out.println(s);
                     progressDialog.dismiss();
                 }
                 @Override
-                public void c(String s) {
+                public void onSuccess(String s) {
                 }
                 @Override
-                public void d() {
+                public void onFinish() {
                     File resultVideo = new File(outputPath);
                     System.out.println("Finish fmmpeg");
                     progressDialog.dismiss();
