@@ -54,7 +54,7 @@ public class MainActivity extends BaseInterstitialActivity {
 
     @Override
     public void onBackPressed() {
-        StartAppAd.b(this);
+        StartAppAd.onBackPressed(this);
         super.onBackPressed();
     }
 

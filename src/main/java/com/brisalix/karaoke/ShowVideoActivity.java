@@ -73,7 +73,7 @@ public class ShowVideoActivity extends BaseInterstitialActivity {
 
     @Override
     public void onBackPressed () {
-        StartAppAd.b(this);
+        StartAppAd.onBackPressed(this);
         super.onBackPressed();
     }
 

@@ -428,7 +428,7 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
-		StartAppAd.r();
+		StartAppAd.disableSplash();
 		setContentView(R.layout.activity_splash);
   
       	com.facebook.d.a(getApplicationContext());

@@ -1,8 +1,6 @@
 // Stand-in for the StartApp SDK, which is not rebuilt here. A load reports back later on the main
-// looper (a loaded, b failed when StartAppSDK.init last had an empty id); m() tells whether the ad
-// is ready. Showing it reports it displayed (b), then hidden (a), as a user who closes it at once.
-// r() turns the SDK's own splash ad off and b(Context) is its back-press hook: the stand-in shows
-// neither.
+// looper, failed when StartAppSDK.init last had an empty id. Showing it reports it displayed, then
+// hidden, as a user who closes it at once. The SDK's own splash and back-press ads are not shown.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
@@ -19,27 +17,27 @@ public class StartAppAd extends Ad {
   public StartAppAd(Context context) {
   }
 
-  public static void r() {
+  public static void disableSplash() {
   }
 
-  public static void b(Context context) {
+  public static void onBackPressed(Context context) {
   }
 
   public void loadAd(final AdEventListener listener) {
     new Handler(Looper.getMainLooper()).post(() -> {
       ready = StartAppSDK.hasAppId();
-      if (ready) listener.a(this);
-      else listener.b(this);
+      if (ready) listener.onReceiveAd(this);
+      else listener.onFailedToReceiveAd(this);
     });
   }
 
-  public boolean m() {
+  public boolean isReady() {
     return ready;
   }
 
   public void showAd(final AdDisplayListener listener) {
     ready = false;
-    new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
-    listener.b(this);
+    new Handler(Looper.getMainLooper()).post(() -> listener.adHidden(this));
+    listener.adDisplayed(this);
   }
 }

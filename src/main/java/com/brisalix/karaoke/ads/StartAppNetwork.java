@@ -21,22 +21,22 @@ public class StartAppNetwork extends AdNetwork {
 
     // The SDK is initialised again on every banner request, using the given placement id.
     StartAppSDK.init(activity, placementId, true);
-    StartAppAd.r();
+    StartAppAd.disableSplash();
     Banner banner = new Banner(activity);
-    // Only b forwards a failure to the listener; a and c do nothing.
+    // Only a failure is forwarded to the listener; a received banner and a click do nothing.
     banner.setBannerListener(new BannerListener() {
       @Override
-      public void a(View view) {
+      public void onReceiveAd(View view) {
 
       }
 
       @Override
-      public void b(View view) {
+      public void onFailedToReceiveAd(View view) {
         listener.onBannerFailed();
       }
 
       @Override
-      public void c(View view) {
+      public void onClick(View view) {
 
       }
     });
@@ -48,17 +48,18 @@ public class StartAppNetwork extends AdNetwork {
     // The SDK is initialised again on every load, here with false as the third argument, unlike
     // the banner path.
     StartAppSDK.init(activity, interstitial.getPlacementId(), false);
-    StartAppAd.r();
-    // Replaces any earlier ad. Load success and failure arrive through a and b.
+    StartAppAd.disableSplash();
+    // Replaces any earlier ad. Load success and failure arrive through onReceiveAd and
+    // onFailedToReceiveAd.
     this.interstitial = new StartAppAd(activity);
     this.interstitial.loadAd(new AdEventListener() {
       @Override
-      public void a(Ad ad) {
+      public void onReceiveAd(Ad ad) {
         listener.onAdLoaded(interstitial);
       }
 
       @Override
-      public void b(Ad ad) {
+      public void onFailedToReceiveAd(Ad ad) {
         listener.onAdFailed(interstitial);
       }
     });
@@ -68,25 +69,25 @@ public class StartAppNetwork extends AdNetwork {
   public void showInterstitial(final Interstitial interstitial) {
     // Closed, displayed, clicked and failed events are wired per show call, so they are reported
     // only for an ad that was actually shown.
-    if (this.interstitial != null && this.interstitial.m()) {
+    if (this.interstitial != null && this.interstitial.isReady()) {
       this.interstitial.showAd(new AdDisplayListener() {
         @Override
-        public void a(Ad ad) {
+        public void adHidden(Ad ad) {
           listener.onAdClosed(interstitial);
         }
 
         @Override
-        public void b(Ad ad) {
+        public void adDisplayed(Ad ad) {
           listener.onAdDisplayed(interstitial);
         }
 
         @Override
-        public void c(Ad ad) {
+        public void adClicked(Ad ad) {
           listener.onAdClicked(interstitial);
         }
 
         @Override
-        public void d(Ad ad) {
+        public void adNotDisplayed(Ad ad) {
           listener.onAdFailed(interstitial);
         }
       });

@@ -1,5 +1,5 @@
 // Stand-in for the StartApp SDK, which is not rebuilt here: a banner is a plain labelled view of
-// banner height that loads as it is made and reports back later on the main looper, failed (b)
+// banner height that loads as it is made and reports back later on the main looper, failed
 // when StartAppSDK.init last had an empty id.
 package com.startapp.android.publish.ads.banner;
 
@@ -27,8 +27,8 @@ public class Banner extends TextView {
         (int) (50 * getResources().getDisplayMetrics().density)));
     final boolean received = StartAppSDK.hasAppId();
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (received) listener.a(this);
-      else listener.b(this);
+      if (received) listener.onReceiveAd(this);
+      else listener.onFailedToReceiveAd(this);
     });
   }
 

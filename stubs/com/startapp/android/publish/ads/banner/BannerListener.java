@@ -1,13 +1,13 @@
-// Stand-in for the StartApp SDK, which is not rebuilt here: a is received, b failed, c clicked.
+// Stand-in for the StartApp SDK, which is not rebuilt here: the events of a banner.
 package com.startapp.android.publish.ads.banner;
 
 import android.view.View;
 
 public interface BannerListener {
 
-  void a(View view);
+  void onReceiveAd(View view);
 
-  void b(View view);
+  void onFailedToReceiveAd(View view);
 
-  void c(View view);
+  void onClick(View view);
 }

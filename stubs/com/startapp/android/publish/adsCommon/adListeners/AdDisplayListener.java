@@ -1,16 +1,16 @@
-// Stand-in for the StartApp SDK, which is not rebuilt here: a is hidden, b displayed, c clicked
-// and d not displayed.
+// Stand-in for the StartApp SDK, which is not rebuilt here: the events of a
+// shown ad.
 package com.startapp.android.publish.adsCommon.adListeners;
 
 import com.startapp.android.publish.adsCommon.Ad;
 
 public interface AdDisplayListener {
 
-  void a(Ad ad);
+  void adHidden(Ad ad);
 
-  void b(Ad ad);
+  void adDisplayed(Ad ad);
 
-  void c(Ad ad);
+  void adClicked(Ad ad);
 
-  void d(Ad ad);
+  void adNotDisplayed(Ad ad);
 }

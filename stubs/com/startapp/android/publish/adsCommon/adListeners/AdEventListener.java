@@ -1,11 +1,11 @@
-// Stand-in for the StartApp SDK, which is not rebuilt here: a is loaded, b is failed.
+// Stand-in for the StartApp SDK, which is not rebuilt here: the outcome of a load.
 package com.startapp.android.publish.adsCommon.adListeners;
 
 import com.startapp.android.publish.adsCommon.Ad;
 
 public interface AdEventListener {
 
-  void a(Ad ad);
+  void onReceiveAd(Ad ad);
 
-  void b(Ad ad);
+  void onFailedToReceiveAd(Ad ad);
 }
