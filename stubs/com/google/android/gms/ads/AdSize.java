@@ -1,9 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: g is the banner size.
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: the banner size.
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-  public static final AdSize g = new AdSize(50);
+  public static final AdSize SMART_BANNER = new AdSize(50);
 
   final int heightDp;
 

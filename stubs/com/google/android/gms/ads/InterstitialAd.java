@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which is not rebuilt here. A load reports back later on
-// the main looper, failed when the ad unit id is empty; a() tells whether it is loaded. Showing
-// it reports it closed, as a user who closes it at once.
+// the main looper, failed when the ad unit id is empty. Showing it reports it closed, as a user
+// who closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public class InterstitialAd {
     });
   }
 
-  public boolean a() {
+  public boolean isLoaded() {
     return loaded;
   }
 

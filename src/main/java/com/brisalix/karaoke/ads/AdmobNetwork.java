@@ -18,7 +18,7 @@ public class AdmobNetwork extends AdNetwork {
   @Override
   public View createBanner(Activity activity, String placementId) {
     AdView adView = new AdView(activity);
-    adView.setAdSize(AdSize.g);
+    adView.setAdSize(AdSize.SMART_BANNER);
     adView.setAdUnitId(placementId);
 
     // Only load failures are forwarded to the listener; a successful banner load is not reported.
@@ -75,9 +75,9 @@ public class AdmobNetwork extends AdNetwork {
   @Override
   public void showInterstitial(final Interstitial interstitial) {
 
-    // Shows only when an ad object exists and a() returns true. Display is reported right after
+    // Shows only when an ad object exists and has loaded. Display is reported right after
     // show() rather than from an SDK callback.
-    if (this.interstitial != null && this.interstitial.a()) {
+    if (this.interstitial != null && this.interstitial.isLoaded()) {
       this.interstitial.show();
       listener.onAdDisplayed(interstitial);
     }
