@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK, which is not rebuilt here: a(Context) reports the app's start to
+// Stand-in for the Facebook SDK, which is not rebuilt here: activateApp reports the app's start to
 // the SDK's analytics, which the stand-in leaves out.
 package com.facebook.appevents;
 
@@ -6,6 +6,6 @@ import android.content.Context;
 
 public class AppEventsLogger {
 
-  public static void a(Context context) {
+  public static void activateApp(Context context) {
   }
 }

@@ -27,6 +27,7 @@ import com.brisalix.karaoke.entity.BlogDownloadCallback;
 import com.brisalix.karaoke.entity.BlogEntity;
 import com.brisalix.karaoke.entity.Interstitial;
 import com.brisalix.karaoke.entity.InterstitialState;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -431,8 +432,8 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 		StartAppAd.disableSplash();
 		setContentView(R.layout.activity_splash);
   
-      	com.facebook.d.a(getApplicationContext());
-      	AppEventsLogger.a(this);
+      	FacebookSdk.sdkInitialize(getApplicationContext());
+      	AppEventsLogger.activateApp(this);
       	
 		listener = this;
 		callback = this;
