@@ -419,7 +419,7 @@ public class RecordActivity extends BaseInterstitialActivity {
         }
         try {
             animojis = SplashActivity.blogEntity.getAnimojis();
-            // "objeto" is the grid position put by SelectActivity.loadOrder. It defaults to 0.
+            // "objeto" is the grid position put by SelectActivity.openRecordActivity. It defaults to 0.
             selectedIndex = getIntent().getIntExtra("objeto", 0);
         } catch (Exception e) {
             e.printStackTrace();

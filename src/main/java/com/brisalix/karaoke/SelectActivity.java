@@ -31,7 +31,7 @@ public class SelectActivity extends BaseInterstitialActivity {
     /**
      * RecordActivity reads the "objeto" key. This screen is not finished, so Back returns here.
      */
-    private void loadOrder(int position) {
+    private void openRecordActivity(int position) {
         Intent intent = new Intent(this, RecordActivity.class);
         intent.putExtra("objeto", position);
         startActivity(intent);
@@ -71,7 +71,7 @@ public class SelectActivity extends BaseInterstitialActivity {
         loadInterstitial(interstitial);
         // selectedIndex was stored in onItemClick, so the tapped item is remembered while the ad
         // is showing.
-        loadOrder(selectedIndex);
+        openRecordActivity(selectedIndex);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SelectActivity extends BaseInterstitialActivity {
             public void onItemClick(int position, View view) {
                 selectedIndex = position;
                 if (hasLoadedInterstitial()) showLoadedInterstitial();
-                else loadOrder(position);
+                else openRecordActivity(position);
             }
 
             @Override

@@ -28,8 +28,8 @@ public class BrisalixAdapter extends RecyclerView.Adapter {
   private List<Brisalix> items;
   private Context context;
 
-  public BrisalixAdapter(List<Brisalix> in, Context context) {
-    items = in;
+  public BrisalixAdapter(List<Brisalix> items, Context context) {
+    this.items = items;
     this.context = context;
   }
 

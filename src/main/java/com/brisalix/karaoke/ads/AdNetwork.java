@@ -16,8 +16,8 @@ public abstract class AdNetwork {
 
  	public abstract View createBanner(Activity activity, String placementId);
 
-	public abstract void loadInterstitial(Activity activity, Interstitial placementId);
+	public abstract void loadInterstitial(Activity activity, Interstitial interstitial);
 
-	public abstract void showInterstitial(Interstitial placementId);
+	public abstract void showInterstitial(Interstitial interstitial);
 
 }

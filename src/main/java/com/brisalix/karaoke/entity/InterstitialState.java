@@ -11,13 +11,13 @@ public enum InterstitialState {
     CLOSED("CLOSED"),
     SHOWED("SHOWED");
 
-  private final String insterstitialState;
+  private final String value;
 
-  InterstitialState(String insterstitialState) {
-    this.insterstitialState = insterstitialState;
+  InterstitialState(String value) {
+    this.value = value;
   }
 
     public String getValue() {
-        return insterstitialState;
+        return value;
     }
 }
