@@ -18,7 +18,6 @@ import com.brisalix.karaoke.utils.AppUtils;
 import com.brisalix.karaoke.entity.BlogEntity;
 import com.brisalix.karaoke.entity.Interstitial;
 import com.brisalix.karaoke.entity.InterstitialState;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -194,8 +193,7 @@ public abstract class BaseInterstitialActivity extends Activity implements Inter
         case FACEBOOK:
         	facebookBannerAdapter = new FacebookNetwork();
         	facebookBannerAdapter.listener = this;
-        	AdView adView = (AdView) facebookBannerAdapter.createBanner(this, placementId);
-        	bannerContainer.addView(adView);
+        	bannerContainer.addView(facebookBannerAdapter.createBanner(this, placementId));
             break;
         default:
 			break;

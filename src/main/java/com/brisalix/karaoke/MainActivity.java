@@ -20,7 +20,7 @@ public class MainActivity extends BaseInterstitialActivity {
 
     private void initStartText() {
         Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-        startTextView = (TextView) findViewById(R.id.tvStart);
+        startTextView = findViewById(R.id.tvStart);
         startTextView.setTypeface(customFont);
     }
 

@@ -164,7 +164,7 @@ public class RecordActivity extends BaseInterstitialActivity {
     }
 
     public void setupVideoView() {
-        videoView =(VideoView)findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         Uri videoUri = Uri.parse(animojis.get(selectedIndex).getMp4Uri());
         videoView.setVideoURI(videoUri);
         videoView.requestFocus();
@@ -333,11 +333,10 @@ public class RecordActivity extends BaseInterstitialActivity {
         System.out.println(array);
 
         // execute takes a String array, not a List.
-        String[] tempString = new String[array.size()];
-        tempString = array.toArray(tempString);
+        String[] command = array.toArray(new String[array.size()]);
 
         try {
-            ffmpeg.execute(tempString, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onStart() {
                     progressDialog.setMessage(getResources().getString(R.string.creating));
@@ -357,7 +356,6 @@ public class RecordActivity extends BaseInterstitialActivity {
                 }
                 @Override
                 public void onFinish() {
-                    File resultVideo = new File(outputPath);
                     System.out.println("Finish fmmpeg");
                     progressDialog.dismiss();
                     // Either show the ad, with onAdClosed opening the result, or open it now.
@@ -395,9 +393,9 @@ public class RecordActivity extends BaseInterstitialActivity {
         // suppressed.
         super.initialize(savedInstanceState, R.layout.activity_record, 3);
         setContentView(R.layout.activity_record);
-        recordButton = (ImageView) findViewById(R.id.btnRecord);
-        stopButton = (ImageView) findViewById(R.id.btnStop);
-        chronometer = (Chronometer) findViewById(R.id.simpleChronometer);
+        recordButton = findViewById(R.id.btnRecord);
+        stopButton = findViewById(R.id.btnStop);
+        chronometer = findViewById(R.id.simpleChronometer);
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         // All working files live under BrisalixKaraoke on external storage. mkdir creates only that
         // last directory.
@@ -409,7 +407,7 @@ public class RecordActivity extends BaseInterstitialActivity {
         // The millisecond timestamp gives each visit its own output file, as output<millis>.mp4.
         outputPath = folderPath + "/output" + System.currentTimeMillis() + ".mp4";
         setupButtons();
-        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
+        bannerContainer = findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
                 addBanner(blogEntity.getFirstBannerNetwork(), blogEntity.getFirstBannerPlacementId());

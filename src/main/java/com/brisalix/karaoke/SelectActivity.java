@@ -84,7 +84,7 @@ public class SelectActivity extends BaseInterstitialActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.initialize(savedInstanceState,R.layout.activity_select, 2);
         setContentView(R.layout.activity_select);
-        recyclerView = (RecyclerView) findViewById(R.id.rvList);
+        recyclerView = findViewById(R.id.rvList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         try {
@@ -109,7 +109,7 @@ public class SelectActivity extends BaseInterstitialActivity {
             }
         });
         recyclerView.setAdapter(brisalixAdapter);
-        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
+        bannerContainer = findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
                 addBanner(blogEntity.getFirstBannerNetwork(), blogEntity.getFirstBannerPlacementId());

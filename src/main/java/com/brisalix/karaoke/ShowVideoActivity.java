@@ -26,7 +26,7 @@ public class ShowVideoActivity extends BaseInterstitialActivity {
     private ImageView backButton;
 
     private void setupVideo() {
-        videoView =(VideoView)findViewById(R.id.videoview);
+        videoView = findViewById(R.id.videoview);
         videoPath = getIntent().getStringExtra("url");
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -39,8 +39,8 @@ public class ShowVideoActivity extends BaseInterstitialActivity {
         videoView.requestFocus();
         videoView.start();
         // Both buttons are looked up here, so setupButtons must run after setupVideo.
-        shareButton = (ImageView) findViewById(R.id.shareButton);
-        backButton = (ImageView) findViewById(R.id.backButton);
+        shareButton = findViewById(R.id.shareButton);
+        backButton = findViewById(R.id.backButton);
     }
 
     private void setupButtons () {

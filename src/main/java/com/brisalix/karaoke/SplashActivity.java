@@ -153,11 +153,11 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 	        // takes the interstitial flow instead.
 	        if (result != null && result.getAppPackage().length()>0) {
 	        	loadingLayout.setVisibility(View.GONE);
-	    		final LinearLayout layout = (LinearLayout) findViewById(R.id.frameClose);
-	    		final RelativeLayout crossFrame = (RelativeLayout) findViewById(R.id.frameCrossPromotion);
-	    		final ImageView closeCross = (ImageView) findViewById(R.id.closeCrossPromotion);
-	    		final Button button = (Button) findViewById(R.id.buttonCross);
-	    		final ImageView crossImage = (ImageView) findViewById(R.id.imageCross);
+	    		final LinearLayout layout = findViewById(R.id.frameClose);
+	    		final RelativeLayout crossFrame = findViewById(R.id.frameCrossPromotion);
+	    		final ImageView closeCross = findViewById(R.id.closeCrossPromotion);
+	    		final Button button = findViewById(R.id.buttonCross);
+	    		final ImageView crossImage = findViewById(R.id.imageCross);
 	    		Picasso.with(getApplicationContext()).load(result.getAppLogoUrl()).into(crossImage);
 	    		button.setOnClickListener(new View.OnClickListener() {
 	    				
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 			// Only indexes that are too large fall back to row 0. Example: order 3 with two rows
 			// uses row 0. A negative order still throws.
 			if ( order >= blogEntity.getInterstitialOrder().length ) {
-				order = 0;
+				order = DEFAULT_ORDER;
 			};
 			int[] keys = blogEntity.getInterstitialOrder()[order];
 			for ( int key : keys ) {
@@ -438,7 +438,7 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 		listener = this;
 		callback = this;
 
-		loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
+		loadingLayout = findViewById(R.id.relativeLayoutLoading);
         
         try{
 			// When offline, only a toast is shown and no config task runs.
@@ -446,7 +446,7 @@ public class SplashActivity extends Activity implements InterstitialListener, Bl
 				/* Loads the remote JSON configuration from the page URL. */
 	            final ConfigLoadTask task = new ConfigLoadTask();
 	            // The task reports back through this activity's onDownloadFinished.
-	            task.callback = (BlogDownloadCallback) callback;
+	            task.callback = callback;
 	            task.execute(getString(R.string.page_url));	
 	        }else
 				Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_LONG).show();

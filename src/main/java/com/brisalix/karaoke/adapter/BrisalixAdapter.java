@@ -85,8 +85,8 @@ public class BrisalixAdapter extends RecyclerView.Adapter {
       super(view);
       view.setOnClickListener(this);
       view.setOnLongClickListener(this);
-      title = (TextView) view.findViewById(R.id.tvTitle);
-      icon = (ImageView) view.findViewById(R.id.ivIcon);
+      title = view.findViewById(R.id.tvTitle);
+      icon = view.findViewById(R.id.ivIcon);
     }
 
     @Override
